@@ -12,7 +12,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.TextStyle
@@ -53,7 +52,7 @@ internal fun <T> ViewerPage(
         when {
             content != null -> content(index, item)
             item is Painter -> Image(item, null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
-            item is ImageBitmap -> Image(BitmapPainter(item), null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
+            item is ImageBitmap -> Image(item, null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
             else -> BasicText(item.toString(), style = TextStyle(color = Color.White))
         }
     }
