@@ -10,7 +10,7 @@ internal object ComposableSingletonsProgressIndicatorBars {
   /**
    * Fixed arguments: three progress bars, one secondary bar.
    */
-  internal val lambda_442875243: @Composable () -> Unit = {
+  internal val previewContent: @Composable () -> Unit = {
     ProgressIndicatorBars(
       progressBars = 3,
       secondaryProgressBars = 1,

@@ -35,4 +35,4 @@ fun ProgressIndicatorBars(
 
 @Preview
 @Composable
-private fun ProgressIndicatorBarsPreview() = ComposableSingletonsProgressIndicatorBars.lambda_442875243()
+private fun ProgressIndicatorBarsPreview() = ComposableSingletonsProgressIndicatorBars.previewContent()

@@ -18,7 +18,7 @@ class ProgressIndicatorBarsTest {
 
     @Test
     fun previewDrawsThreeBlueBarsThenOneLightGray() {
-        rule.setContent { Box(Modifier.testTag("bars")) { ComposableSingletonsProgressIndicatorBars.lambda_442875243() } }
+        rule.setContent { Box(Modifier.testTag("bars")) { ComposableSingletonsProgressIndicatorBars.previewContent() } }
         val pixels = rule.onNodeWithTag("bars").captureToImage().toPixelMap()
         val bars = List(4) { pixels[pixels.width * (2 * it + 1) / 8, pixels.height / 2] }
         assertEquals(listOf(Color.Blue, Color.Blue, Color.Blue, Color.LightGray), bars)
