@@ -96,10 +96,8 @@ public fun <T> MediaViewer(
     // Keep the latest onPageChanged without restarting the page collector.
     val currentOnPageChanged by rememberUpdatedState(onPageChanged)
 
-    val pagerState = state.pagerState
-
     // Notify callback on current page changes, skipping the initial value.
-    LaunchedEffect(pagerState) {
+    LaunchedEffect(state.pagerState) {
         // Because drop(1) skips the first emission, onPageChanged fires only on real page changes
         // and never for the starting page. A new pagerState restarts the collector and skips its
         // first page again.
